@@ -159,12 +159,8 @@ public class IntegrationsStandIn {
         })
         .POST("/api/v2/order/fieldsListing").routingTo(req -> {
           OrderFieldsListingRequestDTO request = body(req, OrderFieldsListingRequestDTO.class);
-          Map<String, Map<String, Integer>> counts = new LinkedHashMap<>();
-          for (String field : request.getFields()) {
-            counts.put(field, values(request.getFactoryId(), field)
-                .collect(Collectors.toMap(value -> value, value -> 1, Integer::sum, LinkedHashMap::new)));
-          }
-          return ok(Json.toJson(new OrderFieldsListingResponseDTOV2(counts)));
+          return ok(Json.toJson(new OrderFieldsListingResponseDTOV2(perField(request.getFactoryId(), request.getFields(),
+              values -> values.collect(Collectors.toMap(value -> value, value -> 1, Integer::sum, LinkedHashMap::new))))));
         })
         .POST("/api/v1/order/filters").routingTo(req -> ok(Json.toJson(new FiltersResponseDTO(distinctValues(
             body(req, FiltersRequestDTO.class).getFactoryId(), List.of("orderId", "shippableId", "status"))))))
@@ -202,15 +198,17 @@ public class IntegrationsStandIn {
   }
 
   private Map<String, List<String>> distinctValues(String factoryId, List<String> fields) {
-    Map<String, List<String>> result = new LinkedHashMap<>();
-    for (String field : fields) {
-      result.put(field, values(factoryId, field).distinct().collect(Collectors.toList()));
-    }
-    return result;
+    return perField(factoryId, fields, values -> values.distinct().collect(Collectors.toList()));
   }
 
-  private Stream<String> values(String factoryId, String field) {
-    return itemsOf(factoryId, Map.of()).stream().map(item -> text(item, field)).filter(Objects::nonNull);
+  /** For each field, what the summary makes of the field's non-null values among the factory's items. */
+  private <R> Map<String, R> perField(String factoryId, List<String> fields, Function<Stream<String>, R> summary) {
+    Map<String, R> result = new LinkedHashMap<>();
+    for (String field : fields) {
+      result.put(field, summary.apply(
+          itemsOf(factoryId, Map.of()).stream().map(item -> text(item, field)).filter(Objects::nonNull)));
+    }
+    return result;
   }
 
   private static String text(OrderItemOutputV2DTO item, String field) {
